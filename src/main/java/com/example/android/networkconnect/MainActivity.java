@@ -101,8 +101,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * The no-argument Handler binds to the looper of the thread that constructs the activity, so
      * runnables posted to either handler run on that thread.
-     */
-    /**
+     *
      * The Handler is created when the activity is constructed, so posted runnables run on the main
      * thread and may touch views directly.
      */
@@ -296,12 +295,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * Starts as an empty string rather than null, so it can be appended to or compared before the
      * first response arrives.
-     */
-    /**
+     *
      * Field name of the mobile fragment to start on the next mobile onAvailable. An empty string
      * means none.
-     */
-    /**
+     *
      * These hold the name of the fragment waiting on a network switch.
      */
     private String mobileDataFrag = "";
@@ -314,8 +311,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * Field default; the record branches below build their own shutter URLs in locals and do not
      * read this field.
-     */
-    /**
+     *
      * Commands to Relay the GoPRO camera to start or stop record and
      * check record state from the camera
      */
@@ -392,12 +388,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
      * One slot per key in serverCommands plus one spare: 13 keys give 14 slots. Index i holds the
      * value for serverCommands[i], the last slot has no matching key, and every slot is null until
      * it is written.
-     */
-    /**
+     *
      * Sized one past serverCommands. Entries follow the order of serverCommands, so index i holds
      * the value of serverCommands[i].
-     */
-    /**
+     *
      * One entry per server command plus one. Each new recentFiles row gets a copy starting at
      * column 7.
      */
@@ -428,8 +422,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * Unlike most flags here, this one, serverConnect and phoneGpsOn start true, so those
      * behaviours are on from the first loop.
-     */
-    /**
+     *
      * The initial state of this flag is on.
      */
     boolean checkServer = true;
@@ -497,8 +490,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     int batLevel = 100;
     /**
      * Age limit in days for a file to count as recent.
-     */
-    /**
+     *
      * This is the age limit, in days, for phone media picked up by the recent scan.
      */
     //settings for getting list of files
@@ -512,20 +504,16 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * Fixed capacity of 400 rows by 25 columns. Every cell starts null, so readers must treat null
      * as an unfilled entry, and row or column indices at or beyond the bounds throw.
-     */
-    /**
+     *
      * 400 rows of 25 columns. A row counts as used only while column 0 is non-null, and the rows
      * must be filled from index 0 with no gaps.
-     */
-    /**
+     *
      * Per-file state table of 400 rows by 25 columns. Column 4 holds the load state ("loaded") and
      * column 5 the post state ("posted", "postError", "postLater", "postNotOk"). Rows are
      * addressed by the fragments' fileIndex with no bounds check.
-     */
-    /**
+     *
      * 400 rows of 25 columns. setFragFiles joins column 0 and column 1 to form a file's path name.
-     */
-    /**
+     *
      * One row per recent camera file: column 0 is cameraCode plus folder, 1 the file name, 2 the
      * mod time, 3 the size, 4 the load state, 5 the post state, 6 the SSID, and 7 onward hold
      * serverValues. The table holds at most 400 files.
@@ -2727,9 +2715,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 }
 
             } else if (command.equals("logLocation")) {
-                // mediaStorageDirExt starts null and must be set before this command runs. The log
-                // path is <dir>/Log/LogFile.TXT.
-                File fileForLog = new File(mediaStorageDirExt.getAbsolutePath() + "/Log/LogFile.TXT");
+                // The log is the one logFileNew writes: Documents/MySkiTool/Log/LogFile.TXT on the SD card.
+                File fileForLog = new File(mediaStorageDirT[1].getAbsolutePath() + "/MySkiTool/Log/LogFile.TXT");
                 mNetFragPostFile.fileLOG = fileForLog;
                 mNetFragPostFile.postLog = true;
                 mNetFragPostFile.fileNameLog = "LogFile.TXT";

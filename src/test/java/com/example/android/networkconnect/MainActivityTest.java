@@ -49,7 +49,7 @@ public class MainActivityTest {
         phone.tick(3);
         assertEquals(3, activity.loopCounter);
         assertTrue(phone.text(R.id.intro_text).contains("Restart, count: 2/3 v:08-22-23:10:00pm bat:"));
-        assertTrue(phone.text(R.id.intro_text).contains("temp:28.5C"));
+        assertTrue(phone.text(R.id.intro_text).contains("bat:80% temp:28.5C"));
         phone.click(R.id.thirdView);
         assertEquals("3", phone.text(R.id.future4));
     }
