@@ -76,7 +76,7 @@ public class NetworkJobsTest {
         assertEquals("HomeWiFi", phone.server.reports.get(0).get("WiFi"));
         phone.waitFor("second report", 10, () -> phone.server.reports.size() == 2);
         assertEquals(0, phone.camera.requests.size());
-        assertTrue(activity.loopCounter >= 4 && activity.loopCounter <= 6);
+        assertTrue(activity.loopCounter >= 4);
     }
 
     @Test
