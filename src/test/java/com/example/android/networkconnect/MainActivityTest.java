@@ -10,7 +10,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.VideoView;
 import java.io.File;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -55,23 +61,46 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-420dpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageButtonsAndMenuSwitchPagesAndMarkTheirButton() {
         phone.click(R.id.secondView);
         assertNotNull(activity.findViewById(R.id.ssidName2));
         assertEquals(GREEN, Phone.color(activity.findViewById(R.id.secondView)));
+        assertEachControlScrollsOnScreen(activity.getWindow().getDecorView());
         phone.click(R.id.thirdView);
         assertNotNull(activity.findViewById(R.id.playbackView));
         assertEquals(GREEN, Phone.color(activity.findViewById(R.id.thirdView)));
+        assertEachControlScrollsOnScreen(activity.getWindow().getDecorView());
         phone.click(R.id.fourthView);
         assertNotNull(activity.findViewById(R.id.qrView));
         assertEquals(GREEN, Phone.color(activity.findViewById(R.id.fourthView)));
+        assertEachControlScrollsOnScreen(activity.getWindow().getDecorView());
         phone.click(R.id.mainView);
         assertNotNull(activity.findViewById(R.id.intro_text));
+        assertEachControlScrollsOnScreen(activity.getWindow().getDecorView());
 
         shadowOf(activity).clickMenuItem(R.id.second_view);
         assertNotNull(activity.findViewById(R.id.ssidName2));
         shadowOf(activity).clickMenuItem(R.id.main_view);
         assertNotNull(activity.findViewById(R.id.mainLayout));
+    }
+
+    /** Each button and spinner of the page on show, top to bottom, can be brought wholly onto the phone's screen. */
+    void assertEachControlScrollsOnScreen(View view) {
+        if (view instanceof Button || view instanceof Spinner) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int screen = activity.getWindow().getDecorView().getHeight();
+            assertTrue(activity.getResources().getResourceEntryName(view.getId()) + " at " + at[1] + " of " + screen,
+                    view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= screen);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertEachControlScrollsOnScreen(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Test
