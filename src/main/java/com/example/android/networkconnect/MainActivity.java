@@ -69,6 +69,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -619,9 +620,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             double priorLat = priorLocation.getLatitude();
             double priorLon = priorLocation.getLongitude();
             // True when latitude fell since the last fix, i.e. moving south; directionEW is true
-            // when longitude rose, i.e. moving east.
+            // when longitude fell, i.e. moving west, away from the east-west lakes' 'north' end.
             boolean directionNS = (priorLat>locationLat)?true:false;
-            boolean directionEW = (priorLon<locationLon)?true:false;
+            boolean directionEW = (priorLon>locationLon)?true:false;
             priorLocation=location;
 
             // Stillwater is the starting candidate; each later check needs a strictly smaller
@@ -731,7 +732,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
 
             System.out.print(" bn55:"+beforeNorth55+" bs55:"+beforeSouth55+" aNG:"+afterNorthGate+" aSG:"+afterSouthGate+" ");
-            // Entered when latitude fell on a north-south lake or longitude rose on an east-west
+            // Entered when latitude fell on a north-south lake or longitude fell on an east-west
             // lake. Branch order matters: the drop zones win over the gate zones, and a fix that
             // matches nothing becomes "NA".
             if((lakeTypeNS&&directionNS)||(!lakeTypeNS&&directionEW)){ //facing N/E
@@ -804,24 +805,24 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
             // Once the boat is beyond both 55 marks on one side, the triggers are placed for a run
             // from that side and record-on is re-armed.
-            if(aboveNorthLat&&aboveSouthLat){ //at start
+            if(lakeTypeNS&&aboveNorthLat&&aboveSouthLat){ //at start
                 northLatTrigger=north55lat+triggerLatOffset;
                 southLatTrigger=southGatelat-triggerLatOffsetPost;
                 phoneRecordOnSent=false; //enable record on trigger
             }
-            if(!aboveNorthLat&&!aboveSouthLat){ //at finish
+            if(lakeTypeNS&&!aboveNorthLat&&!aboveSouthLat){ //at finish
                 northLatTrigger=northGatelat+triggerLatOffsetPost;
                 southLatTrigger=south55lat-triggerLatOffset;
                 phoneRecordOnSent=false; //enable record on trigger
             }
-            // The longitude re-arm blocks run for every lake, not only east-west ones, so they can
-            // also clear phoneRecordOnSent on a north-south lake.
-            if(aboveNorthLon&&aboveSouthLon){ //at dock
+            // The latitude re-arm blocks run only on north-south lakes and the longitude ones only on
+            // east-west lakes, so drifting sideways across the course does not re-arm record-on.
+            if(!lakeTypeNS&&aboveNorthLon&&aboveSouthLon){ //at dock
                 dock55LonTrigger=north55lon+triggerLonOffset;
                 far55LonTrigger=southGatelon-triggerLonOffsetPost;
                 phoneRecordOnSent=false; //enable record on trigger
             }
-            if(!aboveNorthLon&&!aboveSouthLon){ //at far
+            if(!lakeTypeNS&&!aboveNorthLon&&!aboveSouthLon){ //at far
                 dock55LonTrigger=northGatelon+triggerLonOffsetPost;
                 far55LonTrigger=south55lon-triggerLonOffset;
                 phoneRecordOnSent=false; //enable record on trigger
@@ -939,7 +940,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                             phoneRecordOffResetSent=true;
                         }
                     }
-                }else if(recordingStatus||phoneRecordOnSent){ //recording, should now turn off recording
+                }else if((recordingStatus||phoneRecordOnSent)&&!phoneRecordOffSent){ //recording, should now turn off recording
                     boolean phoneRecordOffSentBad=phoneRecordOffSent;
                     if(!synchronizedRecord&&(mNetFragGetServer.mDownloading||mNetFragPostFile.mDownloading||mNetFragFilePostedCheck.mDownloading)){
                         //server connection is active, try next time
@@ -1056,14 +1057,17 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         double xp, yp;                   // Station's coordinates
         yp = lat1;
         xp = long1;
-        if (Math.abs(xp - long1) > 0.1 || Math.abs(yp - lat1) > 0.1) {
+        if (Math.abs(xp - x1) > 0.1 || Math.abs(yp - y1) > 0.1) {
             return 100000;
         }
+        // A degree of longitude is cos(latitude) times as long as a degree of latitude, so the
+        // east-west differences are scaled by it.
+        double lonScale = Math.cos(Math.toRadians(lat1));
         // If both course points coincide, a and b are 0 and the division yields NaN.
-        double a = x2 - x1;
+        double a = (x2 - x1) * lonScale;
         double b = y2 - y1;
         // Point-to-line distance, converted to feet
-        double dFeet = Math.abs(a * (y1 - yp) - (x1 - xp) * b) * 364500 / Math.sqrt(a * a + b * b);
+        double dFeet = Math.abs(a * (y1 - yp) - (x1 - xp) * lonScale * b) * 364500 / Math.sqrt(a * a + b * b);
         return dFeet;
     }
 
@@ -1079,9 +1083,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         if (!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             mSecondGpsLocOther.setBackgroundColor(Color.YELLOW);  // Second GPS
         }
-        // The update request is skipped only when neither fine nor coarse location permission is
-        // granted.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // The GPS provider needs fine location, so the update request is skipped when fine or
+        // coarse location permission is missing.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, String.format("%s", "No Permission") + ", " + String.format("%s", "For GPS") + " " + String.format("%s", "Location"), Toast.LENGTH_SHORT).show();
             // Second GPS
             mSecondGpsLocOther.setBackgroundColor(Color.YELLOW);
@@ -1445,6 +1449,22 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // onResume always posts a new runnable. Removing this one here keeps a second loop from
         // running in parallel after the activity resumes.
         handler.removeCallbacks(runnable);
+        // GPS fixes stop with the loop; onResume asks for them again.
+        mLocationManager.removeUpdates(mGpslistener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The network callbacks hold this activity, so they are released with it. A transport
+        // callback that was never requested is not registered.
+        for (ConnectivityManager.NetworkCallback callback : new ConnectivityManager.NetworkCallback[]{mDefaultNetworkCallback, mMobileNetworkCallback, mWifiNetworkCallback}) {
+            try {
+                connMgr.unregisterNetworkCallback(callback);
+            } catch (IllegalArgumentException ex) {
+                Log.d(TAG, "Not registered: " + ex);
+            }
+        }
+        super.onDestroy();
     }
 
 
@@ -1455,12 +1475,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         super.onCreate(savedInstanceState);
 
         // The external dir is taken at index 0, and index 1 is replaced with a folder under the SD
-        // root. This requires the returned array to have at least two entries.
-        mediaStorageDirA = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+        // root. The arrays keep two entries even on a phone with no SD card.
+        mediaStorageDirA = Arrays.copyOf(ContextCompat.getExternalFilesDirs(getApplicationContext(), null), 2);
         mediaStorageDirA[1] = new File(getSD_Root().getAbsolutePath(), "DCIM");
         // A second call supplies the array for Documents. Its index 1 can then point somewhere
         // other than mediaStorageDirA[1], which points at DCIM.
-        mediaStorageDirT = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+        mediaStorageDirT = Arrays.copyOf(ContextCompat.getExternalFilesDirs(getApplicationContext(), null), 2);
         mediaStorageDirT[1] = new File(getSD_Root().getAbsolutePath(), "Documents");
         mediaStorageDirExtFile = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/test.txt");
         mediaStorageDirIntFile = new File(mediaStorageDirA[0].getAbsolutePath(), "MySkiTool/test.txt");
@@ -1679,7 +1699,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             public void onClick(View view){
                 mFourthView4.setBackgroundColor(0xff00ff00);
                 setContentView(fourthview);
-                thirdview.invalidate();
+                fourthview.invalidate();
             }
         });
 
@@ -2535,12 +2555,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 Environment.MEDIA_MOUNTED)) {
 
             if (command.equals("create")) {
-                // Every path below depends on a second storage volume through getSD_Root and entry
-                // 1 of getExternalFilesDirs.
+                // Every path below is on the last storage volume, through getSD_Root and the last
+                // entry of getExternalFilesDirs.
                 File mediaStorageDirExt2a = new File(getSD_Root().getAbsolutePath(), "DCIM/MySkiTool");
 
                 File[] mediaStorageDirA = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
-                File mediaStorageDirExtFileE = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool");
+                File mediaStorageDirExtFileE = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool");
 
                 logIntroText("\nMake" + mediaStorageDirExt2a.getAbsolutePath());
 
@@ -2578,12 +2598,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     File test3 = new File("/storage/emulated/0/MySkiTool/" + "testNew1.txt");
                     File test4 = new File("/storage/emulated/0/Android/data/com.example.android.networkconnect/files/MySkiTool/Taylor1!H10100GOPROGL012488.MP4");
 
-                    File test5 = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012486.MP4");
-                    File test6 = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012487.MP4");
-                    File test7 = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012488.MP4");
-                    File test8 = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012489.MP4");
+                    File test5 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012486.MP4");
+                    File test6 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012487.MP4");
+                    File test7 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012488.MP4");
+                    File test8 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012489.MP4");
 
-                    File test9 = new File(mediaStorageDirA[1].getAbsolutePath(), "MySkiTool/");
+                    File test9 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "MySkiTool/");
                     File mediaStorageDirTop = test9;
                     // A denied read permission triggers a request but does not stop the listing
                     // below. The answer arrives later with request code 666.
@@ -2612,16 +2632,16 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
                     File[] mediaStorageDirA2 = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
                     File test9g = new File("/storage/emulated/");
-                    File test9g2 = new File(mediaStorageDirA2[1].getParent());
+                    File test9g2 = new File(mediaStorageDirA2[mediaStorageDirA2.length - 1].getParent());
                     File test9g2A = new File(test9g2.getParent());
                     File test9g2B = new File(test9g2A.getParent());
                     File test9g2C = new File(test9g2B.getParent());
                     File test9g4 = mediaStorageDirA2[0];
-                    File test9g5 = mediaStorageDirA2[1];
+                    File test9g5 = mediaStorageDirA2[mediaStorageDirA2.length - 1];
 
                     File test9g6 = new File("/storage/emulated/0/DCIM/Camera");
                     File mediaStorageDirDown = new File(mediaStorageDirA[0].getAbsolutePath(), "");
-                    File mediaStorageDirTop2 = new File(mediaStorageDirA[1].getAbsolutePath(), "");
+                    File mediaStorageDirTop2 = new File(mediaStorageDirA[mediaStorageDirA.length - 1].getAbsolutePath(), "");
 
                     // Folder on the SD card that holds the videos.
                     File mediaStorageDirExt2a = new File(getSD_Root().getAbsolutePath(), "DCIM/MySkiTool");
@@ -2705,6 +2725,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
                     }
                 }
+                // The recent names are shown in the recent-files spinner.
+                mThirdRecentFiles.setAdapter(new ArrayAdapter<String>(this,
+                        android.R.layout.simple_spinner_dropdown_item, Arrays.copyOf(namesn, indexer)));
 
             } else if (command.equals("exists")) {
                 mediaStorageDirExtFile = new File(filePathName);
@@ -2768,9 +2791,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     } // End manage storage.
 
     public File getSD_Root() {
-        // Walk up four levels from the app folder on the second storage volume.
+        // Walk up four levels from the app folder on the last storage volume: the SD card, or the
+        // phone's own storage when there is none.
         File[] rootFolder = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
-        File mediaStorageDirExtFile1 = new File(rootFolder[1].getParent());
+        File mediaStorageDirExtFile1 = new File(rootFolder[rootFolder.length - 1].getParent());
         File mediaStorageDirExtFile2 = new File(mediaStorageDirExtFile1.getParent());
         File mediaStorageDirExtFile3 = new File(mediaStorageDirExtFile2.getParent());
         File mediaStorageDirExtFile4 = new File(mediaStorageDirExtFile3.getParent());
@@ -3200,6 +3224,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     // network and gets an input stream.
     public void sendToServer(Network theNw, String theUrl) {
         InputStream is = null;
+        HttpURLConnection conn = null;
         // Only read the first 20000 characters of the retrieved
         // web page content.
         int len = 20000;
@@ -3207,7 +3232,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             URL url = new URL(theUrl);
             // Opening through theNw sends the request over that network and not over the process
             // default.
-            HttpURLConnection conn = (HttpURLConnection) theNw.openConnection(url);
+            conn = (HttpURLConnection) theNw.openConnection(url);
             conn.setRequestMethod("GET");
             conn.connect();
             // if we get this far, we're connected though server could still fail
@@ -3225,6 +3250,19 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             // Every failure, including a malformed URL or an HTTP error status, ends up here and
             // is only logged.
             logIntroText("Caught Connection Exception:" + TAG + ae.toString());
+        }
+        finally {
+            // The stream and the connection are released after every call, whether it worked or not.
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                logIntroText("Caught Close Exception:" + TAG + e.toString());
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -3513,7 +3551,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
                     if (!updateWiFi) {
                         //Launch Mobile call and re-update settings
-                        mNetFragPostFile.returnType = "LoadPicMobile";
+                        mNetFragLoadPic.returnType = "BitmapMobile";
                         mobileDataFrag = "mNetFragLoadPic";
                         logIntroText("\nAct: LoadPic (Mobile)");
                         setToMobileData();
@@ -3586,6 +3624,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     mNetFragGetGpFiles.returnMessage = "Reset: ";
                     mNetFragGetGpFiles.mDownloading = true;
                     mNetFragGetGpFiles.startDownload();
+                } else {
+                    mStatusText.setText("GoProFiles Fragment Busy");
+                    flowStops("At GoProFiles request but fragment is busy");
                 }
                 break;
             case "CheckRecent":
@@ -3753,7 +3794,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     }
 
     /**
-     * Relaunches this app's launch activity with the flags for clearing existing activities.
+     * Relaunches this app's launch activity in a new task, clearing the existing activities.
      * getLaunchIntentForPackage can return null, and addFlags would then throw.
      */
     public void reboot() {
@@ -3762,6 +3803,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -4572,8 +4614,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     public void scanForBT() {
         BluetoothAdapter BA;
 
-        // getDefaultAdapter() returns null on a device without Bluetooth.
+        // getDefaultAdapter() returns null on a device without Bluetooth, which has nothing to list.
         BA = BluetoothAdapter.getDefaultAdapter();
+        if (BA == null) {
+            return;
+        }
         // The enable request is only started here. Bonded devices are read straight away, before
         // the user has answered it.
         Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -4706,7 +4751,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     processedResult += hrefSnip + "\n";
                 }
             }
-            hrefPos = result.indexOf("href", hrefPosEnd);
+            // A link cut off before its closing quote ends the page.
+            hrefPos = (hrefPosEnd == -1) ? -1 : result.indexOf("href", hrefPosEnd);
         }
         return processedResult;
     }
@@ -4924,12 +4970,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 goProStatusSend += spacer;
                 goProStatusSend += "&GpTime2=" + timeYr + "/" + timeMo + "/" + timeDay + "-" + timeHr + ":" + timeMin + ":" + timeSec;
 
-                //Camera direction, keeps the previous value when unknown
+                //Camera direction
                 directionValue = myParseInt(settings.getString("143"));
                 if (directionValue == 0) {
                     value = "Front";
                 } else if (directionValue == 1) {
                     value = "Rear";
+                } else {
+                    value = "Not found";
                 }
 
                 goProStatusSend += "&CameraDirection=" + value;
@@ -5755,7 +5803,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     }
 
     public String loadString(File fileName){
-        StringBuilder sb = null;
+        // A file that cannot be read gives an empty string.
+        StringBuilder sb = new StringBuilder();
         try {
             FileInputStream fis = new FileInputStream (fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
@@ -5956,6 +6005,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         };
 
         File[] a_mediaFiles = mediaFolder.listFiles(mediaFilter);
+        // A missing or unreadable folder lists no files.
+        if (a_mediaFiles == null) {
+            a_mediaFiles = new File[0];
+        }
 
         if (a_mediaFiles.length > 0) {
             for (File f : a_mediaFiles) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs of the app on its own: start, pages, settings, storage, log, video, phone media, Bluetooth, restart. */
@@ -58,6 +60,24 @@ public class MainActivityTest {
         assertTrue(phone.text(R.id.intro_text).contains("bat:80% temp:28.5C"));
         phone.click(R.id.thirdView);
         assertEquals("3", phone.text(R.id.future4));
+        phone.controller.pause().stop().destroy();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void withoutAnSdCardTheAppKeepsItsFilesOnThePhonesOwnStorage() throws Exception {
+        phone.controller.pause().stop().destroy();
+        ShadowEnvironment.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File own = ShadowEnvironment.addExternalDir("emulated/0");
+        new File(own, "Documents").mkdirs();
+        new File(own, "DCIM").mkdirs();
+        activity = phone.start();
+        phone.tick(1);
+        assertTrue(Phone.read(new File(own, "Documents/MySkiTool/Log/LogFile.TXT")).contains("onCreate App instance"));
+        phone.click(R.id.secondView);
+        phone.click(R.id.create);
+        assertTrue(new File(own, "DCIM/MySkiTool").isDirectory());
     }
 
     @Test
@@ -225,11 +245,15 @@ public class MainActivityTest {
 
     @Test
     public void loadRecentAddsThePhonesRecentSmallMp4s() throws Exception {
+        Phone.delete(phone.myskitool());
+        phone.click(R.id.secondView);
+        phone.click(R.id.loadRecent);   // the MySkiTool folder is gone
+        phone.tick(1);
+        assertEquals(null, activity.recentFiles[0][0]);
         Phone.write(new File(phone.myskitool(), "Code01!!HMX100GOPROGX010003.MP4"), "clip");
         File old = Phone.write(new File(phone.myskitool(), "Code01!!HMX100GOPROGX010004.MP4"), "old clip");
         old.setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
         Phone.write(new File(phone.myskitool(), "Code01!!HMX100GOPROGX010005.LRV"), "proxy");
-        phone.click(R.id.secondView);
         phone.click(R.id.loadRecent);
         phone.tick(1);
         assertFalse(activity.loadRecent);

@@ -168,6 +168,7 @@ public class NetworkJobsTest {
         phone.waitFor("picture shown", 10, () -> qr.getDrawable() != null);
         assertTrue(phone.server.requests.contains("GET :443/ski/NorCal Waterskiing/QRCodes/30.5-28.6mph(49-46).jpg"));
         assertTrue(new File(phone.myskitool(), "Test.PNG").exists());
+        assertEquals("PostResponseFile", ((NetworkFragment) phone.field("mNetFragPostFile")).returnType);
         assertEquals(0xFF00FF00, Phone.color(activity.findViewById(R.id.qr30mph)));
     }
 

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 import stubs.CameraStub;
@@ -36,6 +37,7 @@ import stubs.ServerStub;
 class Phone {
     final Application app = RuntimeEnvironment.getApplication();
     final File sd;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     CameraStub camera;
     ServerStub server;
@@ -112,7 +114,8 @@ class Phone {
     }
 
     MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf((BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
         return activity;
     }

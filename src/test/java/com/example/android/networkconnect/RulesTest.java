@@ -3,7 +3,9 @@ package com.example.android.networkconnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the jobs rest on: lake and course position, camera status per type, server fields, the next file. */
+/** The rules the jobs rest on: lake and course position, location updates, camera status per type, server fields, folder links, the next file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTwoVolumeContextImpl.class)
 public class RulesTest {
@@ -38,6 +40,33 @@ public class RulesTest {
             phone.tick(3);
             assertEquals(lakes[i], activity.lake);
         }
+        // 0.001 degree of longitude east of Shortline's north 55 mark is about 285 feet at 38.4 degrees north.
+        assertEquals(285, activity.distGpsLine(38.435895, -121.3883819, 0), 5);
+    }
+
+    @Test
+    public void gpsFixesNeedFineLocationAndStopWhileTheAppIsAway() {
+        phone.controller.pause();
+        phone.locate(38.89281, -121.44272, 15f);
+        assertEquals("Shortline", activity.lake);
+        phone.controller.resume();
+        phone.locate(38.89281, -121.44272, 15f);
+        assertEquals("RedwoodShores", activity.lake);
+
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        phone.controller.pause().resume();
+        phone.locate(38.4342, -121.38947, 15f);
+        assertEquals("RedwoodShores", activity.lake);
+    }
+
+    @Test
+    public void aFolderPageCutOffInsideALinkStillGivesItsLinks() throws Exception {
+        String[] links = {null};
+        Thread reading = new Thread(() -> links[0] = activity.processGoProFiles("<a href=\"113GOPRO/GX010001.MP4\">1</a><a href=\"113GOPRO/GX01"));
+        reading.setDaemon(true);
+        reading.start();
+        reading.join(5000);
+        assertEquals("113GOPRO/GX010001.MP4\n", links[0]);
     }
 
     @Test
