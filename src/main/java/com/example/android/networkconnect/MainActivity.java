@@ -5809,8 +5809,6 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             FileInputStream fis = new FileInputStream (fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 
-            sb=new StringBuilder();
-
             String line;
             // readLine strips line endings, so lines are joined with nothing between them.
             while ((line=reader.readLine())!=null){
