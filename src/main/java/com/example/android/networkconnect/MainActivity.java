@@ -2330,9 +2330,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // Check that the index is within the camera list.
         if (camIndex < cameraInfo.length) {
             // The cameraInfo row holds the camera name, the camera type and, at index 3, the camera code.
-            cameraType = cameraInfo[camIndex][1];
-            cameraName = cameraInfo[camIndex][0];
-            cameraCode = cameraInfo[camIndex][3];
+            cameraType = cameraInfo[camIndex][CAM_TYPE];
+            cameraName = cameraInfo[camIndex][CAM_NAME];
+            cameraCode = cameraInfo[camIndex][CAM_CODE];
             setSpinnerToValue(mMainCameraType, cameraType);
             return true;
         } else {
@@ -3711,7 +3711,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         int numberFiles = -1;
 
         for(i=0; i<recentFiles.length; i++ ){
-            String currentLetter = recentFiles[i][0];
+            String currentLetter = recentFiles[i][FOLDER];
             if(currentLetter == null) {
                 numberFiles = i;
                 break;
@@ -3725,14 +3725,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // Each label is column 0, then "GL", then column 1 from its third character on.
                 // For example, "X" and "AB1234" give "XGL1234". Column 1 must have at least two
                 // characters, or substring throws.
-                recentFilesForSpinner[i] = (recentFiles[i][0] + "GL" + recentFiles[i][1].substring(2));
+                recentFilesForSpinner[i] = (recentFiles[i][FOLDER] + "GL" + recentFiles[i][FILENAME].substring(2));
             }
 
             ArrayAdapter<String> myAdapterPoss = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, recentFilesForSpinner);
             mThirdRecentFiles.setAdapter(myAdapterPoss);
             // The text field shows the last populated row, which is the same label as the
             // spinner's final entry.
-            mThirdRecentFile.setText(recentFiles[numberFiles-1][0] + "GL" + recentFiles[numberFiles-1][1].substring(2));
+            mThirdRecentFile.setText(recentFiles[numberFiles-1][FOLDER] + "GL" + recentFiles[numberFiles-1][FILENAME].substring(2));
         }
 
     }
@@ -3953,7 +3953,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     // fileIndex is trusted as a row of recentFiles. A value outside 0..399 throws
                     // and is caught by the outer handler.
                     int k = mNetFragLoadFile.fileIndex;
-                    recentFiles[k][4] = "loaded";
+                    recentFiles[k][LOADSTATUS] = "loaded";
 
                     if (originalFlow) {
                         // The original flow posts straight after loading. The split flow goes back
@@ -4166,11 +4166,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                             // CheckRecent when the camera is reachable and through Server
                             // otherwise.
                             int k = mNetFragGetGpMedia.fileIndex;
-                            recentFiles[k][4] = "loaded";
-                            recentFiles[k][5] = "posted"; //put a value to show it was posted
+                            recentFiles[k][LOADSTATUS] = "loaded";
+                            recentFiles[k][POSTSTATUS] = "posted"; //put a value to show it was posted
 
                             setRecentIndicators();
-                            logIntroText("\nCall CheckRecent, index: "+ k + " last checked "+recentFiles[k][0] + recentFiles[k][1]);
+                            logIntroText("\nCall CheckRecent, index: "+ k + " last checked "+recentFiles[k][FOLDER] + recentFiles[k][FILENAME]);
                             if (isCameraConnected()) {actOnFragment("CheckRecent"); } else {actOnFragment("Server");}
 
                         } else if (filePostedStatus.contains("failed to connect")) {
@@ -4215,12 +4215,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     // returnMessage throws and ends the flow through the outer catch.
                     if (!mNetFragPostFile.returnMessage.contains("Exception")) {
                         int k = mNetFragGetGpMedia.fileIndex;
-                        recentFiles[k][4] = "loaded";
-                        recentFiles[k][5] = "posted"; //put a value to show it was posted
+                        recentFiles[k][LOADSTATUS] = "loaded";
+                        recentFiles[k][POSTSTATUS] = "posted"; //put a value to show it was posted
                     } else{
                         int k = mNetFragGetGpMedia.fileIndex;
-                        recentFiles[k][4] = "loaded";
-                        recentFiles[k][5] = "postError"; //put a value to show the post failed
+                        recentFiles[k][LOADSTATUS] = "loaded";
+                        recentFiles[k][POSTSTATUS] = "postError"; //put a value to show the post failed
                     }
 
                     // Without camera WiFi and with neither updateWiFi nor postMobile set, nothing
@@ -4360,8 +4360,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             { // mark it as a post later file
                 logIntroText("\nPOST FILE LATER");
                 int k = mNetFragGetGpMedia.fileIndex;
-                recentFiles[k][4] = "loaded";
-                recentFiles[k][5] = "postLater";
+                recentFiles[k][LOADSTATUS] = "loaded";
+                recentFiles[k][POSTSTATUS] = "postLater";
 
                 if (isCameraConnected()) {actOnFragment("CheckRecent"); } else {flowStops("\nCheckIfPosted(CheckRecent): No GoPro WiFi");}
             }
@@ -4371,8 +4371,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             // runs twice on this path.
             logIntroText("Issue with Posting File:" + mNetFragGetGpMedia.fileNameGLMP4 + "check Size not Ok. File, is: " + manageStorage("CheckSize",mNetFragGetGpMedia.fileNameGLMP4));
             int k = mNetFragGetGpMedia.fileIndex;
-            recentFiles[k][4] = "loaded";
-            recentFiles[k][5] = "postNotOk";
+            recentFiles[k][LOADSTATUS] = "loaded";
+            recentFiles[k][POSTSTATUS] = "postNotOk";
             if (isCameraConnected()) {actOnFragment("CheckRecent"); } else {flowStops("\nCheckIfPosted(CheckRecent): No GoPro WiFi");}
         }
     }
@@ -4406,12 +4406,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // "P/GL010123.TXT". The name in column 1 needs at least two characters, and the GL name
         // must end in a four-character extension.
         String fileNameGLLRV = fnLLMP4, fileNameGLMP4, fileNameGLTXT, fileNameLog;
-        fileNameGLMP4 = recentFiles[fileIndex][0] + "GL" + recentFiles[fileIndex][1].substring(2);  //Replaces the two-letter prefix with GL
+        fileNameGLMP4 = recentFiles[fileIndex][FOLDER] + "GL" + recentFiles[fileIndex][FILENAME].substring(2);  //Replaces the two-letter prefix with GL
         fileNameGLTXT = fileNameGLMP4.substring(0, (fileNameGLMP4.length() - 4)) + ".TXT";
         fileNameLog = fileNameGLTXT.replace(".TXT", ".LOG");
 
         fragWork.fileNameGLLRV = fileNameGLLRV;
-        fragWork.fileNameGHMP4 = recentFiles[fileIndex][0] + recentFiles[fileIndex][1];
+        fragWork.fileNameGHMP4 = recentFiles[fileIndex][FOLDER] + recentFiles[fileIndex][FILENAME];
         fragWork.fileNameGLMP4 = fileNameGLMP4;
         fragWork.fileNameTxt = fileNameGLTXT;
         fragWork.fileNameLog = "LogFile.TXT";
@@ -5565,17 +5565,17 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                     // recent files are not recorded.
                                     for (int t = 0; t < recentFiles.length; t++) {
                                         // if the file is already there, don't keep looking
-                                        if(recentFiles[t][0]!=null && recentFiles[t][0].equals(cameraCode + folderName) && recentFiles[t][1].equals(fileName) )  {
+                                        if(recentFiles[t][FOLDER]!=null && recentFiles[t][FOLDER].equals(cameraCode + folderName) && recentFiles[t][FILENAME].equals(fileName) )  {
                                             break;
                                         }
                                         // if we hit an empty spot, add stuff to it.
-                                        if(recentFiles[t][0] == null){
-                                            recentFiles[t][0]=cameraCode+folderName;
-                                            recentFiles[t][1]=fileName;
-                                            recentFiles[t][2]=filedate;
-                                            recentFiles[t][3]=filesize;
-                                            recentFiles[t][4]="unloaded";
-                                            recentFiles[t][5]="unposted";
+                                        if(recentFiles[t][FOLDER] == null){
+                                            recentFiles[t][FOLDER]=cameraCode+folderName;
+                                            recentFiles[t][FILENAME]=fileName;
+                                            recentFiles[t][FILEDATE]=filedate;
+                                            recentFiles[t][FILESIZE]=filesize;
+                                            recentFiles[t][LOADSTATUS]="unloaded";
+                                            recentFiles[t][POSTSTATUS]="unposted";
                                             // Column 6 stays null when the camera is not
                                             // connected.
                                             if(isCameraConnected()) {recentFiles[t][6] = getMySSID();} // column G gets the SSID
@@ -5583,8 +5583,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                             for(int k=7;k<serverValues.length + 7;k++){
                                                 recentFiles[t][k] = serverValues[k-7];
                                             }
-                                            goProRecentFile +="\nRow: "+t + "Folder: "+recentFiles[t][0] + " Name: " + recentFiles[t][1] + " Date:" + recentFiles[t][2] + " Size: " +
-                                                    recentFiles[t][3];
+                                            goProRecentFile +="\nRow: "+t + "Folder: "+recentFiles[t][FOLDER] + " Name: " + recentFiles[t][FILENAME] + " Date:" + recentFiles[t][FILEDATE] + " Size: " +
+                                                    recentFiles[t][FILESIZE];
                                             break; // already found empty cell
                                         }
                                     }
@@ -5610,31 +5610,31 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // Rows are added contiguously, so the index of the first null row is the number of tracked
         // files.
         for(int i =0;i<recentFiles.length;i++){
-            if(recentFiles[i][0] ==null){
+            if(recentFiles[i][FOLDER] ==null){
                 logIntroText("\nRecent Files:" + i);
                 break;
             }
         }
 
         for(int i =0;i<recentFiles.length;i++){
-            if(verboseLog & recentFiles[i][0] !=null){
-                logIntroText("\nRecentFile: " + recentFiles[i][0] + " " + recentFiles[i][1] + " " + recentFiles[i][2] + " " + recentFiles[i][3] + " " + recentFiles[i][4] + " " + recentFiles[i][5]);
+            if(verboseLog & recentFiles[i][FOLDER] !=null){
+                logIntroText("\nRecentFile: " + recentFiles[i][FOLDER] + " " + recentFiles[i][FILENAME] + " " + recentFiles[i][FILEDATE] + " " + recentFiles[i][FILESIZE] + " " + recentFiles[i][LOADSTATUS] + " " + recentFiles[i][POSTSTATUS]);
             }
             // finds GoPro files on the microSD card that need to be uploaded
             // if we have an entry at the GoPro file and it is unposted, we should try to
             // do something.
-            if(recentFiles[i][0] !=null && (
-                    (recentFiles[i][4].equals("unloaded") && recentFiles[i][5].equals("unposted")
-                            || (postMobile && recentFiles[i][4].equals("loaded") &&  (recentFiles[i][5].equals("postLater"))))))
+            if(recentFiles[i][FOLDER] !=null && (
+                    (recentFiles[i][LOADSTATUS].equals("unloaded") && recentFiles[i][POSTSTATUS].equals("unposted")
+                            || (postMobile && recentFiles[i][LOADSTATUS].equals("loaded") &&  (recentFiles[i][POSTSTATUS].equals("postLater"))))))
             {
                 // This is going to check if the file exists at the mobile phone.
-                String unloadedItemF = recentFiles[i][1].replace(".MP4" , ".LRV"); //replaces .MP4 with. LRV
+                String unloadedItemF = recentFiles[i][FILENAME].replace(".MP4" , ".LRV"); //replaces .MP4 with. LRV
                 // The phone-side name is built from the camera name: ".MP4" becomes ".LRV", the
                 // first two characters become "GL", and column 0 goes in front. For example,
                 // cameraCode "C1", folder "100GOPRO" and file "GX010123.MP4" give
                 // "C1100GOPROGL010123.LRV". A name shorter than two characters throws here.
                 String unloadedItemG = "GL" + unloadedItemF.substring(2); // makes it look like a proxy file
-                unloadedItemG = recentFiles[i][0] + unloadedItemG;  // folder name goes in the upload file name
+                unloadedItemG = recentFiles[i][FOLDER] + unloadedItemG;  // folder name goes in the upload file name
 
                 // if it is not in the directory, go ahead and see if it can get posted.
                 if(!isFileLoaded(unloadedItemG)){
@@ -5675,17 +5675,17 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     public String processGoProMediaRecentList(String jsonStr, String[] unloadedFile, int[] unloadedIndex) {
         String goProRecentFile = "";
         for (int i = 0; i < recentFiles.length; i++) {
-            if (verboseLog && recentFiles[i][0] != null){
-                logIntroText("\nRecentFile: " + recentFiles[i][0] + " " + recentFiles[i][1] + " " + recentFiles[i][2] + " " + recentFiles[i][3] + " " + recentFiles[i][4] + " " + recentFiles[i][5]);
+            if (verboseLog && recentFiles[i][FOLDER] != null){
+                logIntroText("\nRecentFile: " + recentFiles[i][FOLDER] + " " + recentFiles[i][FILENAME] + " " + recentFiles[i][FILEDATE] + " " + recentFiles[i][FILESIZE] + " " + recentFiles[i][LOADSTATUS] + " " + recentFiles[i][POSTSTATUS]);
             }
             // && binds tighter than ||, so this means "loaded" and either "postLater" or "unposted".
             // Any row with column 0 set must also have columns 4 and 5 set.
-            if (recentFiles[i][0] != null && (recentFiles[i][4].equals("loaded") && recentFiles[i][5].equals("postLater") || recentFiles[i][4].equals("loaded") && recentFiles[i][5].equals("unposted"))) {
+            if (recentFiles[i][FOLDER] != null && (recentFiles[i][LOADSTATUS].equals("loaded") && recentFiles[i][POSTSTATUS].equals("postLater") || recentFiles[i][LOADSTATUS].equals("loaded") && recentFiles[i][POSTSTATUS].equals("unposted"))) {
                 // A camera name becomes its low-resolution companion. For example, GX010123.MP4
                 // becomes GL010123.LRV. The name needs at least two characters.
-                String adjustedFilename = recentFiles[i][1].replace(".MP4", ".LRV");
+                String adjustedFilename = recentFiles[i][FILENAME].replace(".MP4", ".LRV");
                 adjustedFilename = "GL" + adjustedFilename.substring(2);
-                String saveName = recentFiles[i][0] + adjustedFilename;
+                String saveName = recentFiles[i][FOLDER] + adjustedFilename;
                 if (!isFileLoaded(saveName)) {
                     unloadedFile[0] = saveName;
                     unloadedIndex[0] = i;
@@ -5704,10 +5704,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
      */
     public void getNextFile(String loadStatus, String postStatus, String[] unFile, int[] unIndex){
         for (int i = 0; i < recentFiles.length; i++) {
-            if (recentFiles[i][0] != null && recentFiles[i][4].equals(loadStatus) && recentFiles[i][5].equals(postStatus)) {
-                String adjustedFilename = recentFiles[i][1].replace(".MP4", ".LRV");
+            if (recentFiles[i][FOLDER] != null && recentFiles[i][LOADSTATUS].equals(loadStatus) && recentFiles[i][POSTSTATUS].equals(postStatus)) {
+                String adjustedFilename = recentFiles[i][FILENAME].replace(".MP4", ".LRV");
                 adjustedFilename = "GL" + adjustedFilename.substring(2);
-                String saveName = recentFiles[i][0] + adjustedFilename;
+                String saveName = recentFiles[i][FOLDER] + adjustedFilename;
                 if (!isFileLoaded(saveName)) {
                     unFile[0] = saveName;
                     unIndex[0] = i;
@@ -5898,14 +5898,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             // The counting stops at the first empty row, so rows must be filled from index 0 with no
             // gaps.
             for (i = 0; i < recentFiles.length; i++) {
-                if (recentFiles[i][0] == null) {
+                if (recentFiles[i][FOLDER] == null) {
                     break;
                 } else {
                     tot++;
-                    if (recentFiles[i][4] != null && recentFiles[i][4].equals("loaded")){
+                    if (recentFiles[i][LOADSTATUS] != null && recentFiles[i][LOADSTATUS].equals("loaded")){
                         loaded++;
                     }
-                    if(recentFiles[i][5] != null && recentFiles[i][5].equals("unposted")){
+                    if(recentFiles[i][POSTSTATUS] != null && recentFiles[i][POSTSTATUS].equals("unposted")){
                         postedNo++;
                     }
                 }
@@ -5916,7 +5916,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         } else {
             updateSpinner = true; //Refresh the spinner on the next pass
-            contentTXT = "\nCamera:[" + cameraName + "]Date/Time:[" + recentFiles[fileIndex][2] + "]Filename:[" + recentFiles[fileIndex][0] + "GL" + recentFiles[fileIndex][1].substring(2) + "]FileSize:[" + recentFiles[fileIndex][3] + "]CameraCode:[" + cameraCode + "]Lake:[" + lake + "]LoadTime:[" + System.currentTimeMillis() + "]CameraSet:[" + cameraSet + "]";
+            contentTXT = "\nCamera:[" + cameraName + "]Date/Time:[" + recentFiles[fileIndex][FILEDATE] + "]Filename:[" + recentFiles[fileIndex][FOLDER] + "GL" + recentFiles[fileIndex][FILENAME].substring(2) + "]FileSize:[" + recentFiles[fileIndex][FILESIZE] + "]CameraCode:[" + cameraCode + "]Lake:[" + lake + "]LoadTime:[" + System.currentTimeMillis() + "]CameraSet:[" + cameraSet + "]";
             mNetFragGetGpMedia.fileTextGP = contentTXT;
             mNetFragGetGpMedia.fileTextServer = mNetFragGetServer.fileTextServer;
 
@@ -5944,7 +5944,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // If both files already exist, the row is only marked loaded and no download is
                 // started.
                 if (mNetFragGetGpMedia.fileGLMP4.exists() && mNetFragGetGpMedia.fileTXT.exists()) {//File already created
-                    recentFiles[fileIndex][4] = "loaded";
+                    recentFiles[fileIndex][LOADSTATUS] = "loaded";
                     flowStops("\nCheckRecent: File already Loaded");
                 } else{
                     // A backslash is put before every "GL", then the first 11 characters are dropped.
@@ -6025,23 +6025,23 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // empty row. New files are appended after the filled rows, and nothing is added once
                 // all 400 rows are used.
                 for (i = 0; i < recentFiles.length; i++){
-                    if (recentFiles[i][0] != null && recentFiles[i][0].equals((localCameraCode + localFolder)) && recentFiles[i][1].equals(localFileName)){
+                    if (recentFiles[i][FOLDER] != null && recentFiles[i][FOLDER].equals((localCameraCode + localFolder)) && recentFiles[i][FILENAME].equals(localFileName)){
                         break;
                     }
                     else{
-                        if (recentFiles[i][0] == null){
+                        if (recentFiles[i][FOLDER] == null){
 
                             //Assign fields
-                            recentFiles[i][0] = localCameraCode + localFolder;
-                            recentFiles[i][1] = localFileName;
-                            recentFiles[i][2] = filedate;
-                            recentFiles[i][3] = filesize;
-                            recentFiles[i][4] = "loaded";
-                            recentFiles[i][5] = "unposted";
+                            recentFiles[i][FOLDER] = localCameraCode + localFolder;
+                            recentFiles[i][FILENAME] = localFileName;
+                            recentFiles[i][FILEDATE] = filedate;
+                            recentFiles[i][FILESIZE] = filesize;
+                            recentFiles[i][LOADSTATUS] = "loaded";
+                            recentFiles[i][POSTSTATUS] = "unposted";
                             // Column 6 is filled only while a camera is connected and stays null
                             // otherwise.
                             if (isCameraConnected()) {recentFiles[i][6] = getMySSID();}
-                            message = message + "\nAdded Row: " + i + "Folder: " + recentFiles[i][0] + " Name: " + recentFiles[i][1] + " Date:" + recentFiles[i][2] + " Size: " + recentFiles[i][3];
+                            message = message + "\nAdded Row: " + i + "Folder: " + recentFiles[i][FOLDER] + " Name: " + recentFiles[i][FILENAME] + " Date:" + recentFiles[i][FILEDATE] + " Size: " + recentFiles[i][FILESIZE];
                             Log.d("Message", message);
                             logIntroText(message);
                             break;
@@ -6061,14 +6061,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         int unPosted = 0;
 
         for (i = 0; i < recentFiles.length; i++) {
-            if (recentFiles[i][0] == null) {
+            if (recentFiles[i][FOLDER] == null) {
                 break;
             } else {
                 // Counted rows must have columns 4 and 5 set. Unposted counts only loaded rows that
                 // are "unposted" or "postLater".
-                if (recentFiles[i][4].equals("loaded")) {
+                if (recentFiles[i][LOADSTATUS].equals("loaded")) {
                     loaded++;
-                    if (recentFiles[i][5].equals("unposted") || recentFiles[i][5].equals("postLater")) {
+                    if (recentFiles[i][POSTSTATUS].equals("unposted") || recentFiles[i][POSTSTATUS].equals("postLater")) {
                         unPosted++;
                     }
                 }
