@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     private Button mForceWifi;
     private Button mUpdateWiFi;
     private Button mFlowActive;
-    private Button mFuture3;
+    private Button mPostMobile;
     private Button mCreateFolder;
     //Status fields
     private EditText mSecondBattery;
@@ -1185,12 +1185,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     thirdview.invalidate();
                 }
                 if (postMobile) {
-                    mFuture3.setText("POSTMOBILE-ON");
-                    mFuture3.setBackgroundColor(Color.GREEN);
+                    mPostMobile.setText("POSTMOBILE-ON");
+                    mPostMobile.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
-                    mFuture3.setText("POSTMOBILE-OFF");
-                    mFuture3.setBackgroundColor(Color.RED);
+                    mPostMobile.setText("POSTMOBILE-OFF");
+                    mPostMobile.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
                 if (postLog) {
@@ -1616,9 +1616,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mMainSpeed = findViewById(R.id.speed);
         mMainSpeed.setBackgroundColor(0xffcccccc);
         // Index 0 holds "Speed"; the speeds are listed from fastest to slowest.
-        String[] optionsE = {"Speed","36mph","34mph","32mph","30mph","28mph","26mph","24mph","22mph","20mph"};
-        ArrayAdapter<String> adapterE = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsE);
-        mMainSpeed.setAdapter(adapterE);
+        String[] optionsSpeed = {"Speed","36mph","34mph","32mph","30mph","28mph","26mph","24mph","22mph","20mph"};
+        ArrayAdapter<String> adapterSpeed = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsSpeed);
+        mMainSpeed.setAdapter(adapterSpeed);
 
         mMainFileType = findViewById(R.id.uploadType);
         mMainFileType.setBackgroundColor(0xffffff00);
@@ -1630,23 +1630,23 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mMainFileAge = findViewById(R.id.uploadAge);
         mMainFileAge.setBackgroundColor(0xffcccccc);
         // Age options mix hours and days; "1hrs" at index 0 is the default.
-        String[] optionsE2 = {"1hrs", "8hrs", "24hrs","1Day","2Day","3Day","4Day","5Day"};
-        ArrayAdapter<String> adapterE2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsE2);
-        mMainFileAge.setAdapter(adapterE2);
+        String[] optionsAge = {"1hrs", "8hrs", "24hrs","1Day","2Day","3Day","4Day","5Day"};
+        ArrayAdapter<String> adapterAge = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsAge);
+        mMainFileAge.setAdapter(adapterAge);
 
         mMainFileSize = findViewById(R.id.uploadSize);
         mMainFileSize.setBackgroundColor(0xffffff00);
         // Size thresholds double at each step, from >1Meg to >32Meg.
-        String[] optionsE3 = {">1Meg", ">2Meg", ">4Meg", ">8Meg", ">16Meg",">32Meg"};
-        ArrayAdapter<String> adapterE3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsE3);
-        mMainFileSize.setAdapter(adapterE3);
+        String[] optionsSize = {">1Meg", ">2Meg", ">4Meg", ">8Meg", ">16Meg",">32Meg"};
+        ArrayAdapter<String> adapterSize = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsSize);
+        mMainFileSize.setAdapter(adapterSize);
 
         //Main Camera Type
         mMainCameraType.setBackgroundColor(0xffffff00);
         // "Max" at index 0 is the default camera type.
-        String[] optionsF5= {"Max", "Hero9", "Hero8", "Hero7"};
-        ArrayAdapter<String> adapterF5 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsF5);
-        mMainCameraType.setAdapter(adapterF5);
+        String[] optionsCameraType= {"Max", "Hero9", "Hero8", "Hero7"};
+        ArrayAdapter<String> adapterCameraType = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsCameraType);
+        mMainCameraType.setAdapter(adapterCameraType);
 
 
         // ============================ secondPage
@@ -2063,19 +2063,19 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mFuture3= (Button) findViewById(R.id.future3);
-        mFuture3.setOnClickListener(new View.OnClickListener(){
+        mPostMobile= (Button) findViewById(R.id.future3);
+        mPostMobile.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 // This button toggles postMobile; its label shows the current state.
                 postMobile = !postMobile;
                 if (postMobile){
-                    mFuture3.setText("POSTMOBILE-ON");
-                    mFuture3.setBackgroundColor(0xff00ff00);
+                    mPostMobile.setText("POSTMOBILE-ON");
+                    mPostMobile.setBackgroundColor(0xff00ff00);
                     thirdview.invalidate();
                 } else {
-                    mFuture3.setText("POSTMOBILE-OFF");
-                    mFuture3.setBackgroundColor(0xffff0000);
+                    mPostMobile.setText("POSTMOBILE-OFF");
+                    mPostMobile.setBackgroundColor(0xffff0000);
                     thirdview.invalidate();
                 }
             }
@@ -2752,11 +2752,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
             } else if (command.equals("CheckSize")) {
                 // Return a message indicating the file exists or not.
-                File msgSent = new File(mediaStorageDirExt.getAbsolutePath() + "/" + filePathName);
-                if (msgSent.exists()) {
+                File fileToCheck = new File(mediaStorageDirExt.getAbsolutePath() + "/" + filePathName);
+                if (fileToCheck.exists()) {
                     // The limit is 50,000,000 bytes (about 47.7 MiB). A file of exactly that size
                     // or larger reports "BigFile".
-                    if (msgSent.length() < 50000000) {
+                    if (fileToCheck.length() < 50000000) {
                         return "OkFile";
                     } else {
                         return "BigFile";
@@ -2769,12 +2769,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 String mMode = "r"; //w is to write
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, "C:" + "media");
-                Uri mCursor = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
+                Uri mVideoUri = mContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 
                 ParcelFileDescriptor mParcelFileDescriptor;
 
                 try {
-                    mParcelFileDescriptor = mContentResolver.openFileDescriptor(mCursor, mMode);
+                    mParcelFileDescriptor = mContentResolver.openFileDescriptor(mVideoUri, mMode);
                     if (mParcelFileDescriptor != null){
                         mParcelFileDescriptor.close();
                     }
@@ -4401,14 +4401,13 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     //*****************************************************************************************************************
     //  These settings are used to swap files back and forth
 
-    public void setFragFiles(NetworkFragment fragWork, String fnLLMP4, int fileIndex) {
+    public void setFragFiles(NetworkFragment fragWork, String fileNameGLLRV, int fileIndex) {
         // Worked example: column 0 "P/" and column 1 "GH010123.MP4" give "P/GL010123.MP4" and
         // "P/GL010123.TXT". The name in column 1 needs at least two characters, and the GL name
         // must end in a four-character extension.
-        String fileNameGLLRV = fnLLMP4, fileNameGLMP4, fileNameGLTXT, fileNameLog;
+        String fileNameGLMP4, fileNameGLTXT;
         fileNameGLMP4 = recentFiles[fileIndex][FOLDER] + "GL" + recentFiles[fileIndex][FILENAME].substring(2);  //Replaces the two-letter prefix with GL
         fileNameGLTXT = fileNameGLMP4.substring(0, (fileNameGLMP4.length() - 4)) + ".TXT";
-        fileNameLog = fileNameGLTXT.replace(".TXT", ".LOG");
 
         fragWork.fileNameGLLRV = fileNameGLLRV;
         fragWork.fileNameGHMP4 = recentFiles[fileIndex][FOLDER] + recentFiles[fileIndex][FILENAME];
