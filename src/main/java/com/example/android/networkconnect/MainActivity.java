@@ -78,18 +78,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Activity that turns GPS fixes into camera record on/off decisions and holds four NetworkFragment
- * instances, one per kind of request.
+ * Activity that turns GPS fixes into camera record on/off decisions.
  *
  * Activity driving a polling loop that runs once per delay milliseconds on the main thread. Each
  * tick repaints the toggle buttons from their flags, then may start a camera or server flow, a
  * record request or a storage check.
  *
  * Holds one NetworkFragment per request type. Each one is started from a transport-specific
- * network callback, chosen by the name stored in wifiDataFrag or mobileDataFrag.
- *
- * Chains camera and server requests through NetworkFragments. Each result arrives in
- * updateFromDownload, which picks the next step.
+ * network callback, chosen by the name stored in wifiDataFrag or mobileDataFrag. Camera and
+ * server requests are chained: each result arrives in updateFromDownload, which picks the next
+ * step.
  *
  * Parses GoPro status, settings and media-list JSON, updating the on-screen fields
  * and the table of recent files.
@@ -100,11 +98,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
      */
     private float recordOnSpeed;
     /**
-     * The no-argument Handler binds to the looper of the thread that constructs the activity, so
-     * runnables posted to either handler run on that thread.
-     *
-     * The Handler is created when the activity is constructed, so posted runnables run on the main
-     * thread and may touch views directly.
+     * The no-argument Handler binds to the looper of the thread that constructs the activity, the
+     * main thread, so runnables posted to either handler run there and may touch views directly.
      */
     Handler handler = new Handler();
     Handler gpsHandler = new Handler();
@@ -130,30 +125,30 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             {"SHORT003","Hero10", "CAMERA_PASSWORD_10", "SHORT03!H10"},
     };
     //camera subscript number for 1st dimension
-    final int GEORGE1 = 0;
     /**
      * Row indices into cameraInfo; adding a camera means a new row here and a new constant at the
      * matching index.
      */
+    final int GEORGE1 = 0;
     final int GEORGE2 = 1;
     final int RYAN = 2;
     final int BRIAN = 3;
     final int STEVE1 = 4;
     final int STEVE2 = 5;
     //camera subscript number for 2d dimension
-    final int CAM_NAME = 0;
     /**
      * Column indices into each cameraInfo row; every row must hold all four columns in this order.
      */
+    final int CAM_NAME = 0;
     final int CAM_TYPE = 1;
     final int CAM_PASS = 2;
     final int CAM_CODE = 3;
     //housekeeping for gettting list of media from the camera and marking selected files
-    final int FOLDER = 0;
     /**
      * Column indices for one media-list entry; code that fills or reads those entries must use the
      * same order.
      */
+    final int FOLDER = 0;
     final int FILENAME = 1;
     final int FILEDATE = 2;
     final int FILESIZE = 3;
@@ -165,14 +160,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     //************************************************************************************************************************
     //      Network Fragments
     //************************************************************************************************************************
-    // NetworkFragments used for network ops.
     // Network fragments: one per request type.
     //and to get the list of files from the server
     private NetworkFragment mNetFragGetServer;
     private NetworkFragment mNetFragGetGpStatus;
     private NetworkFragment mNetFragGetGpFiles;
     private NetworkFragment mNetFragGetGpMedia;
-    // NetworkFragment used to send relay commands to the camera
     // NetworkFragment used to relay commands to the camera.
     private NetworkFragment mNetFragRelayGpComm;
     private NetworkFragment mNetFragLoadPic;
@@ -294,13 +287,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     private ImageView mQrView;
     private TextView mDataText;
     /**
-     * Starts as an empty string rather than null, so it can be appended to or compared before the
-     * first response arrives.
+     * These hold the name of the fragment waiting on a network switch.
      *
      * Field name of the mobile fragment to start on the next mobile onAvailable. An empty string
      * means none.
-     *
-     * These hold the name of the fragment waiting on a network switch.
      */
     private String mobileDataFrag = "";
     /**
@@ -376,25 +366,19 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     BatteryManager bm;
     float batTemp;
 
+    //************************************************************************************************************************
+    //      Extraction of server comands
+    //************************************************************************************************************************
     /**
      * Each key ends with a colon, and the position of a key is the index of its value in
      * serverValues.
      */
-    //************************************************************************************************************************
-    //      Extraction of server comands
-    //************************************************************************************************************************
     // Field names sent to the server; their values are in recentFiles columns 7 and up
     private String[] serverCommands = {"GoProName:", "GoProSpeed:", "GoProRope:", "EwscdName:", "EwscdSpeed:", "EwscdRope:", "GoProRequestMP4:", "GoProSanction:", "GoProFileTypeTarget:", "GoProFileAge:", "GoProFileSize:", "GoProCommand:", "EwscdEvent:"};// array to hold the key values
     /**
      * One slot per key in serverCommands plus one spare: 13 keys give 14 slots. Index i holds the
      * value for serverCommands[i], the last slot has no matching key, and every slot is null until
-     * it is written.
-     *
-     * Sized one past serverCommands. Entries follow the order of serverCommands, so index i holds
-     * the value of serverCommands[i].
-     *
-     * One entry per server command plus one. Each new recentFiles row gets a copy starting at
-     * column 7.
+     * it is written. Each new recentFiles row gets a copy starting at column 7.
      */
     private String[] serverValues = new String[serverCommands.length + 1];// array to hold the values, has empty slots 
     private String cameraSet = "";
@@ -423,8 +407,6 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     /**
      * Unlike most flags here, this one, serverConnect and phoneGpsOn start true, so those
      * behaviours are on from the first loop.
-     *
-     * The initial state of this flag is on.
      */
     boolean checkServer = true;
     /**
@@ -490,8 +472,6 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     private Location priorLocation;
     int batLevel = 100;
     /**
-     * Age limit in days for a file to count as recent.
-     *
      * This is the age limit, in days, for phone media picked up by the recent scan.
      */
     //settings for getting list of files
@@ -503,21 +483,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     private EditText mSSIDTextView;
 
     /**
-     * Fixed capacity of 400 rows by 25 columns. Every cell starts null, so readers must treat null
-     * as an unfilled entry, and row or column indices at or beyond the bounds throw.
-     *
-     * 400 rows of 25 columns. A row counts as used only while column 0 is non-null, and the rows
-     * must be filled from index 0 with no gaps.
-     *
-     * Per-file state table of 400 rows by 25 columns. Column 4 holds the load state ("loaded") and
-     * column 5 the post state ("posted", "postError", "postLater", "postNotOk"). Rows are
-     * addressed by the fragments' fileIndex with no bounds check.
-     *
-     * 400 rows of 25 columns. setFragFiles joins column 0 and column 1 to form a file's path name.
-     *
-     * One row per recent camera file: column 0 is cameraCode plus folder, 1 the file name, 2 the
-     * mod time, 3 the size, 4 the load state, 5 the post state, 6 the SSID, and 7 onward hold
-     * serverValues. The table holds at most 400 files.
+     * Per-file state table of 400 rows by 25 columns, one row per recent camera file. Every cell
+     * starts null; a row counts as used only while column 0 is non-null, and the rows must be
+     * filled from index 0 with no gaps. Column 4 holds the load state ("loaded") and column 5 the
+     * post state ("posted", "postError", "postLater", "postNotOk"). Rows are addressed by the
+     * fragments' fileIndex with no bounds check, and setFragFiles joins column 0 and column 1 to
+     * form a file's path name.
      */
     //Recent Files Data Structure
     /* String[][] recentFiles;
@@ -539,11 +510,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     private String ssid = "BlankStart"; //last SSID, to check if a new SSID is detected
 
     //lakes
-    final int SHORTLINE = 0;
     /**
      * Lake subscripts index every *_A coordinate array, so a new lake needs an entry at the same
      * index in all eight arrays plus another comparison block in onLocationChanged.
      */
+    final int SHORTLINE = 0;
     final int LAKE3 = 1;
     final int STILLWATER = 2;
     final int RWS = 3;
