@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs of the app on its own: start, pages, settings, storage, log, video, phone media, Bluetooth, restart. */
+/** What the app does on its own: start, pages, settings, storage, log, video, phone media, Bluetooth, restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTwoVolumeContextImpl.class)
 public class MainActivityTest {

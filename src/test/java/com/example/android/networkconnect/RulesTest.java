@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the jobs rest on: lake and course position, location updates, camera status per type, server fields, folder links, the next file. */
+/** The rules the app rests on: lake and course position, location updates, camera status per type, server fields, folder links, the next file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTwoVolumeContextImpl.class)
 public class RulesTest {

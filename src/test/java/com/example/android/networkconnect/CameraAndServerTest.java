@@ -17,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs that go through the boat's camera and the club's server, with their stand-ins from stubs/. */
+/** What the app does through the boat's camera and the club's server, with their stand-ins from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowTwoVolumeContextImpl.class, PhoneNetwork.HostNetwork.class, PhoneNetwork.Answering.class})
-public class NetworkJobsTest {
+public class CameraAndServerTest {
     Phone phone;
     MainActivity activity;
 
