@@ -53,6 +53,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnSuccessListener;
 import java.io.BufferedReader;
 import java.io.File;
@@ -824,18 +825,18 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
 
             if(aboveNorthTrigger){
-                // ARGB colours: green means the fix is above that trigger, red means it is below.
-                mPosAboveNorth.setBackgroundColor(0xFF00FF00);
+                // Green means the fix is above that trigger, red means it is below.
+                mPosAboveNorth.setBackgroundColor(Color.GREEN);
                 if(lakeTypeNS){mPosAboveNorth.setText(" N> "+north55lat);}else{mPosAboveNorth.setText(" E> "+north55lon);}
             }else{
-                mPosAboveNorth.setBackgroundColor(0xFFFF0000);
+                mPosAboveNorth.setBackgroundColor(Color.RED);
                 if(lakeTypeNS){mPosAboveNorth.setText(" N< "+north55lat);}else{mPosAboveNorth.setText(" E< "+north55lon);}
             }
             if(aboveSouthTrigger){
-                mPosAboveSouth.setBackgroundColor(0xFF00FF00);
+                mPosAboveSouth.setBackgroundColor(Color.GREEN);
                 if(lakeTypeNS){mPosAboveSouth.setText(" N> "+south55lat);}else{mPosAboveSouth.setText(" E> "+south55lon);}
             }else{
-                mPosAboveSouth.setBackgroundColor(0xFFFF0000);
+                mPosAboveSouth.setBackgroundColor(Color.RED);
                 if(lakeTypeNS){mPosAboveSouth.setText(" N< "+south55lat);}else{mPosAboveSouth.setText(" E< "+south55lon);}
             }
 
@@ -858,7 +859,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                 processRecordOff=false;
                                 recordMessage="\nRecord On, In Course, Speed(mph):"+locationSpeed;
                                 if(!synchronizedRecord){
-                                    mCameraRecord.setBackgroundColor(0xFF00FF00);
+                                    mCameraRecord.setBackgroundColor(Color.GREEN);
                                     String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=1";
                                     updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
                                     mNetFragRelayGpComm.mDoContinue=false;
@@ -869,7 +870,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                         // Yellow marks a record-on that was not sent because the
                                         // camera is not connected. The sent flags below are still
                                         // set, so no retry happens until the next re-arm.
-                                        mCameraRecord.setBackgroundColor(0xFFFFFF00);
+                                        mCameraRecord.setBackgroundColor(Color.YELLOW);
                                     }
                                     phoneRecordOnSent=true;
                                     phoneRecordCleared=false;
@@ -896,7 +897,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         processRecordOff=true;
                         recordMessage="\nRecord Off, Speed Drop to:"+locationSpeed;
                         if(!synchronizedRecord){
-                            mCameraRecord.setBackgroundColor(0xFFFF0000);
+                            mCameraRecord.setBackgroundColor(Color.RED);
                             String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=0";
                             updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
                             mNetFragRelayGpComm.mDoContinue=false;
@@ -906,7 +907,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                             }else{
                                 // Magenta marks a record-off that was not sent because the camera
                                 // is not connected.
-                                mCameraRecord.setBackgroundColor(0xFFFF00FF);
+                                mCameraRecord.setBackgroundColor(Color.MAGENTA);
                             }
                             phoneRecordOffResetSent=true;
                         }
@@ -922,7 +923,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         processRecordOff=true;
                         recordMessage="\nRecord Off, Outside Course, Speed:"+locationSpeed;
                         if(!synchronizedRecord){
-                            mCameraRecord.setBackgroundColor(0xFFFF0000);
+                            mCameraRecord.setBackgroundColor(Color.RED);
                             String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=0";
                             updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
                             mNetFragRelayGpComm.mDoContinue=false;
@@ -930,7 +931,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                 logIntroText("\nRecord Off: End of course, was still recording");
                                 actOnFragment("Relay");
                             }else{
-                                mCameraRecord.setBackgroundColor(0xFFFF00FF);
+                                mCameraRecord.setBackgroundColor(Color.MAGENTA);
                             }
                         }
                         // Set in both modes once the busy check passes, even when the camera was
@@ -1511,20 +1512,19 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 checkServer = !checkServer;
                 if (checkServer){
                     mCheckServer.setText("C-GoPro-On");
-                    mCheckServer.setBackgroundColor(0xff00ff00);
+                    mCheckServer.setBackgroundColor(Color.GREEN);
                     mainview.invalidate();
                 } else {
                     mCheckServer.setText("C-GoPro-Off");
-                    mCheckServer.setBackgroundColor(0xffff0000);
+                    mCheckServer.setBackgroundColor(Color.RED);
                     mainview.invalidate();
                 }
             }
         });
 
         mMainView1 = (Button) findViewById(R.id.mainView);
-        // Colours are ARGB with full alpha: 0xff00ff00 is green for on or current, 0xffff0000 is
-        // red for off, 0xff0000ff is blue and 0xffcccccc is grey.
-        mMainView1.setBackgroundColor(0xff00ff00);
+        // Green is for on or current, red for off.
+        mMainView1.setBackgroundColor(Color.GREEN);
         mSecondView1 = (Button) findViewById(R.id.secondView);
         mThirdView1 = (Button) findViewById(R.id.thirdView);
         mFourthView1 = (Button) findViewById(R.id.fourthView);
@@ -1535,7 +1535,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // This highlights a button that belongs to another page. The field is assigned
                 // later in onCreate, but the listener can only run after onCreate has finished, so
                 // the field is set by then.
-                mSecondView2.setBackgroundColor(0xff00ff00);
+                mSecondView2.setBackgroundColor(Color.GREEN);
                 setContentView(secondview);
                 secondview.invalidate();
             }
@@ -1543,7 +1543,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mThirdView1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mThirdView3.setBackgroundColor(0xff00ff00);
+                mThirdView3.setBackgroundColor(Color.GREEN);
                 setContentView(thirdview);
                 thirdview.invalidate();
             }
@@ -1551,7 +1551,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mFourthView1.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mFourthView4.setBackgroundColor(0xff00ff00);
+                mFourthView4.setBackgroundColor(Color.GREEN);
                 setContentView(fourthview);
                 fourthview.invalidate();
             }
@@ -1564,12 +1564,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // This listener only sets the flag. Nothing in this class clears it, and the red
                 // colour stays until something else changes it.
                 powerOffCamera = true;
-                mCameraOff.setBackgroundColor(0xffff0000);
+                mCameraOff.setBackgroundColor(Color.RED);
             }
         });
 
         mMainSkier = findViewById(R.id.skier);
-        mMainSkier.setBackgroundColor(0xffcccccc);
+        mMainSkier.setBackgroundColor(Color.LTGRAY);
         // Index 0 is the field name "Skier", which is the default selection until a choice is
         // made. The guest slots are at the end.
         String[] optionsS = {"Skier", "OliverMarsh" , "HugoMarsh" , "SimonVale" , "IrisVale" , "MilesOakden" , "VictorLindqvist" , "FelixBrandt" , "OwenHartley" , "SethCarrow" , "LeoValdane" , "MarkQuill" , "LauraQuill" , "JonasQuill" , "NinaThorne" , "PeterThorne" , "ClaraThorne" , "GrantWells" , "EmmaWells" , "IvanStroud" , "KarlMendel" , "LukeRowan" , "BorisAldane" , "HelenPrior" , "WadeRowan" , "Guest1" , "Guest2" , "Guest3" , "Guest4" , "Guest5" , "Guest6" , "Guest7" , "Guest8" , "Guest9" , "Guest10"};
@@ -1577,7 +1577,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mMainSkier.setAdapter(adapterS);
 
         mMainRope = findViewById(R.id.rope);
-        mMainRope.setBackgroundColor(0xffffff00);
+        mMainRope.setBackgroundColor(Color.YELLOW);
         // As with the other spinners, index 0 holds the field name, so real rope choices start at
         // index 1.
         String[] optionsR = {"Rope","LL","15off","22off","28off","32off","35off","38off","39off","41off"};
@@ -1585,35 +1585,35 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mMainRope.setAdapter(adapterR);
 
         mMainSpeed = findViewById(R.id.speed);
-        mMainSpeed.setBackgroundColor(0xffcccccc);
+        mMainSpeed.setBackgroundColor(Color.LTGRAY);
         // Index 0 holds "Speed"; the speeds are listed from fastest to slowest.
         String[] optionsSpeed = {"Speed","36mph","34mph","32mph","30mph","28mph","26mph","24mph","22mph","20mph"};
         ArrayAdapter<String> adapterSpeed = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsSpeed);
         mMainSpeed.setAdapter(adapterSpeed);
 
         mMainFileType = findViewById(R.id.uploadType);
-        mMainFileType.setBackgroundColor(0xffffff00);
+        mMainFileType.setBackgroundColor(Color.YELLOW);
         // There is no label entry here, so ".LRV" at index 0 is the default upload type.
         String[] optionsT = {".LRV",".JPG",".MP4"};
         ArrayAdapter<String> adapterT = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsT);
         mMainFileType.setAdapter(adapterT);
 
         mMainFileAge = findViewById(R.id.uploadAge);
-        mMainFileAge.setBackgroundColor(0xffcccccc);
+        mMainFileAge.setBackgroundColor(Color.LTGRAY);
         // Age options mix hours and days; "1hrs" at index 0 is the default.
         String[] optionsAge = {"1hrs", "8hrs", "24hrs","1Day","2Day","3Day","4Day","5Day"};
         ArrayAdapter<String> adapterAge = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsAge);
         mMainFileAge.setAdapter(adapterAge);
 
         mMainFileSize = findViewById(R.id.uploadSize);
-        mMainFileSize.setBackgroundColor(0xffffff00);
+        mMainFileSize.setBackgroundColor(Color.YELLOW);
         // Size thresholds double at each step, from >1Meg to >32Meg.
         String[] optionsSize = {">1Meg", ">2Meg", ">4Meg", ">8Meg", ">16Meg",">32Meg"};
         ArrayAdapter<String> adapterSize = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsSize);
         mMainFileSize.setAdapter(adapterSize);
 
         //Main Camera Type
-        mMainCameraType.setBackgroundColor(0xffffff00);
+        mMainCameraType.setBackgroundColor(Color.YELLOW);
         // "Max" at index 0 is the default camera type.
         String[] optionsCameraType= {"Max", "Hero9", "Hero8", "Hero7"};
         ArrayAdapter<String> adapterCameraType = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, optionsCameraType);
@@ -1633,11 +1633,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 loadRecent = !loadRecent;
                 if (loadRecent){
                     mLoadRecent.setText("Load-Recent-On");
-                    mLoadRecent.setBackgroundColor(0xff00ff00);
+                    mLoadRecent.setBackgroundColor(Color.GREEN);
                     secondview.invalidate();
                 } else {
                     mLoadRecent.setText("Load-Recent-Off");
-                    mLoadRecent.setBackgroundColor(0xffff0000);
+                    mLoadRecent.setBackgroundColor(Color.RED);
                     secondview.invalidate();
                 }
             }
@@ -1645,14 +1645,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         mMainView2 = (Button) findViewById(R.id.mainView);
         mSecondView2 = (Button) findViewById(R.id.secondView);
-        mSecondView2.setBackgroundColor(0xff00ff00);
+        mSecondView2.setBackgroundColor(Color.GREEN);
         mThirdView2 = (Button) findViewById(R.id.thirdView);
         mFourthView2 = (Button) findViewById(R.id.fourthView);
 
         mMainView2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mMainView1.setBackgroundColor(0xff00ff00);
+                mMainView1.setBackgroundColor(Color.GREEN);
                 setContentView(mainview);
                 mainview.invalidate();
             }
@@ -1660,7 +1660,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mThirdView2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mThirdView3.setBackgroundColor(0xff00ff00);
+                mThirdView3.setBackgroundColor(Color.GREEN);
                 setContentView(thirdview);
                 thirdview.invalidate();
             }
@@ -1668,7 +1668,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mFourthView2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mFourthView4.setBackgroundColor(0xff00ff00);
+                mFourthView4.setBackgroundColor(Color.GREEN);
                 setContentView(fourthview);
                 fourthview.invalidate();
             }
@@ -1708,7 +1708,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mScanBT.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mScanBT.setBackgroundColor(0xff00ff00);
+                mScanBT.setBackgroundColor(Color.GREEN);
                 scanForBT();
 
             }
@@ -1721,7 +1721,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mDisplayFolder.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mDisplayFolder.setBackgroundColor(0xff0000ff);
+                mDisplayFolder.setBackgroundColor(Color.BLUE);
                 manageStorage("display", "");
 
             }
@@ -1734,20 +1734,20 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mCreateFolder.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mCreateFolder.setBackgroundColor(0xff0000ff);
+                mCreateFolder.setBackgroundColor(Color.BLUE);
                 manageStorage("create", "");
 
             }
         });
 
         mRestart= (Button) findViewById(R.id.restart);
-        mRestart.setBackgroundColor(0xff00ffff);
+        mRestart.setBackgroundColor(Color.CYAN);
         // ======================
         //Handle mRestart actions
         mRestart.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mRestart.setBackgroundColor(0xffff0000);
+                mRestart.setBackgroundColor(Color.RED);
                 reboot();
 
             }
@@ -1770,11 +1770,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 mNetFragPostFile.fileLOG =  new File(manageStorage("logLocation", ""));
                 mNetFragPostFile.postLog = postLog;
                 if (postLog){
-                    mPostLog.setBackgroundColor(0xff00ff00);
+                    mPostLog.setBackgroundColor(Color.GREEN);
                     logIntroText("Post Log: " + manageStorage("logLocation", ""));
 
                 } else {
-                    mPostLog.setBackgroundColor(0xffff0000);
+                    mPostLog.setBackgroundColor(Color.RED);
                 }
 
             }
@@ -1786,7 +1786,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mClearLog.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mClearLog.setBackgroundColor(0xff00ff00);
+                mClearLog.setBackgroundColor(Color.GREEN);
                 manageStorage("clearLog", "");
                 // The clearLog flag is set after the storage call has run.
                 clearLog = true;
@@ -1803,9 +1803,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 logIntroText("\nFlowActive manually toggled");
                 flowActive = !flowActive;
                 if (flowActive) {
-                    mFlowActive.setBackgroundColor(0xff00ff00);
+                    mFlowActive.setBackgroundColor(Color.GREEN);
                 } else {
-                    mFlowActive.setBackgroundColor(0xffff0000);
+                    mFlowActive.setBackgroundColor(Color.RED);
                 }
                 clearLog = true;
             }
@@ -1853,9 +1853,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // Green means the phone GPS flag is on and red means it is off.
                 phoneGpsOn = !phoneGpsOn;
                 if (phoneGpsOn) {
-                    m2ndCameraGps.setBackgroundColor(0xff00ff00);
+                    m2ndCameraGps.setBackgroundColor(Color.GREEN);
                 } else {
-                    m2ndCameraGps.setBackgroundColor(0xffff0000);
+                    m2ndCameraGps.setBackgroundColor(Color.RED);
                 }
             }
         });
@@ -1869,14 +1869,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mMainView3 = (Button) findViewById(R.id.mainView);
         mSecondView3 = (Button) findViewById(R.id.secondView);
         mThirdView3 = (Button) findViewById(R.id.thirdView);
-        mThirdView3.setBackgroundColor(0xff00ff00);
+        mThirdView3.setBackgroundColor(Color.GREEN);
         mFourthView3 = (Button) findViewById(R.id.fourthView);
         mThirdVideoView = (VideoView) findViewById(R.id.playbackView); //VideoView
         mThirdVideoView.setMediaController(new MediaController(this));
 
         mMainView3.setOnClickListener (new View.OnClickListener (){
             public void onClick(View view){
-                mMainView1.setBackgroundColor(0xff00ff00);
+                mMainView1.setBackgroundColor(Color.GREEN);
                 setContentView(mainview);
                 mainview.invalidate();
             }
@@ -1884,7 +1884,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mSecondView3.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mSecondView2.setBackgroundColor(0xff00ff00);
+                mSecondView2.setBackgroundColor(Color.GREEN);
                 setContentView(secondview);
                 secondview.invalidate();
             }
@@ -1892,7 +1892,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mFourthView3.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mFourthView4.setBackgroundColor(0xff00ff00);
+                mFourthView4.setBackgroundColor(Color.GREEN);
                 setContentView(fourthview);
                 fourthview.invalidate();
             }
@@ -1948,11 +1948,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 forceWifi = !forceWifi;
                 if (forceWifi){
                     mForceWifi.setText("F-WifiOn");
-                    mForceWifi.setBackgroundColor(0xff00ff00);
+                    mForceWifi.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mForceWifi.setText("F-WifiOff");
-                    mForceWifi.setBackgroundColor(0xffff0000);
+                    mForceWifi.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -1968,11 +1968,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 initMedia = !initMedia;
                 if (initMedia) {
                     mInitMedia.setText("InitMedia-On");
-                    mInitMedia.setBackgroundColor(0xff00ff00);
+                    mInitMedia.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mInitMedia.setText("InitMedia-Off");
-                    mInitMedia.setBackgroundColor(0xffff0000);
+                    mInitMedia.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -1986,11 +1986,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 serverConnect = !serverConnect;
                 if (serverConnect) {
                     mServerConnect.setText("S-Connect-On");
-                    mServerConnect.setBackgroundColor(0xff00ff00);
+                    mServerConnect.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mServerConnect.setText("S-Connect-Off");
-                    mServerConnect.setBackgroundColor(0xffff0000);
+                    mServerConnect.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -2004,11 +2004,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 updateWiFi = !updateWiFi;
                 if (updateWiFi) {
                     mUpdateWiFi.setText("UpdateWiFi-On");
-                    mUpdateWiFi.setBackgroundColor(0xff00ff00);
+                    mUpdateWiFi.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mUpdateWiFi.setText("UpdateWiFi-Off");
-                    mUpdateWiFi.setBackgroundColor(0xffff0000);
+                    mUpdateWiFi.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -2024,11 +2024,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 trickMode = !trickMode;
                 if (trickMode){
                     mTrickMode.setText("TRICK-ON");
-                    mTrickMode.setBackgroundColor(0xff00ff00);
+                    mTrickMode.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mTrickMode.setText("Trick-OFF");
-                    mTrickMode.setBackgroundColor(0xffff0000);
+                    mTrickMode.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -2042,11 +2042,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 postMobile = !postMobile;
                 if (postMobile){
                     mPostMobile.setText("POSTMOBILE-ON");
-                    mPostMobile.setBackgroundColor(0xff00ff00);
+                    mPostMobile.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mPostMobile.setText("POSTMOBILE-OFF");
-                    mPostMobile.setBackgroundColor(0xffff0000);
+                    mPostMobile.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -2084,11 +2084,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 checkServer = !checkServer;
                 if (checkServer){
                     mCheckServer2.setText("C-GoPro-On");
-                    mCheckServer2.setBackgroundColor(0xff00ff00);
+                    mCheckServer2.setBackgroundColor(Color.GREEN);
                     thirdview.invalidate();
                 } else {
                     mCheckServer2.setText("C-GoPro-Off");
-                    mCheckServer2.setBackgroundColor(0xffff0000);
+                    mCheckServer2.setBackgroundColor(Color.RED);
                     thirdview.invalidate();
                 }
             }
@@ -2108,7 +2108,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         mMainView4.setOnClickListener (new View.OnClickListener (){
             public void onClick(View view){
-                mMainView1.setBackgroundColor(0xff00ff00);
+                mMainView1.setBackgroundColor(Color.GREEN);
                 setContentView(mainview);
                 mainview.invalidate();
             }
@@ -2116,7 +2116,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mSecondView4.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mSecondView2.setBackgroundColor(0xff00ff00);
+                mSecondView2.setBackgroundColor(Color.GREEN);
                 setContentView(secondview);
                 secondview.invalidate();
             }
@@ -2124,7 +2124,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mThirdView4.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                mThirdView3.setBackgroundColor(0xff00ff00);
+                mThirdView3.setBackgroundColor(Color.GREEN);
                 setContentView(thirdview);
                 thirdview.invalidate();
             }
@@ -2379,7 +2379,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // Passing null means no cancellation token. Binding the listener to this activity removes
         // it when the activity stops, so a late result is dropped.
-        fusedLocationClient.getCurrentLocation(100, null).addOnSuccessListener(this, new OnSuccessListener<Location>() {
+        fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null).addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // The location can be null.
