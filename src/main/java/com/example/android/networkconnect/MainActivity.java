@@ -1489,20 +1489,20 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         mProvider = mLocationManager.getProvider(LocationManager.GPS_PROVIDER);
 
         // Log text box for status messages.
-        mDataText = (TextView) findViewById(R.id.data_text);
-        mIntroText = (TextView) findViewById(R.id.intro_text);
-        mStatusText = (TextView) findViewById(R.id.status_text);
-        mImageView =  (ImageView) findViewById(R.id.imageView);
+        mDataText = findViewById(R.id.data_text);
+        mIntroText = findViewById(R.id.intro_text);
+        mStatusText = findViewById(R.id.status_text);
+        mImageView =  findViewById(R.id.imageView);
 
-        mSSIDTextView = (EditText) findViewById(R.id.ssidName);
-        mMainCameraType = (Spinner) findViewById(R.id.cameraType);
+        mSSIDTextView = findViewById(R.id.ssidName);
+        mMainCameraType = findViewById(R.id.cameraType);
 
-        mServer = (Button) findViewById(R.id.checkServer);
+        mServer = findViewById(R.id.checkServer);
 
         //set scroll capability
         mDataText.setMovementMethod(new ScrollingMovementMethod());
 
-        mCheckServer = (Button) findViewById(R.id.checkServer);
+        mCheckServer = findViewById(R.id.checkServer);
 
         mCheckServer.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1522,12 +1522,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mMainView1 = (Button) findViewById(R.id.mainView);
+        mMainView1 = findViewById(R.id.mainView);
         // Green is for on or current, red for off.
         mMainView1.setBackgroundColor(Color.GREEN);
-        mSecondView1 = (Button) findViewById(R.id.secondView);
-        mThirdView1 = (Button) findViewById(R.id.thirdView);
-        mFourthView1 = (Button) findViewById(R.id.fourthView);
+        mSecondView1 = findViewById(R.id.secondView);
+        mThirdView1 = findViewById(R.id.thirdView);
+        mFourthView1 = findViewById(R.id.fourthView);
 
         mSecondView1.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1557,7 +1557,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mCameraOff = (Button) findViewById(R.id.cameraOff);
+        mCameraOff = findViewById(R.id.cameraOff);
         mCameraOff.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -1623,8 +1623,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // ============================ secondPage
         // ======================
         setContentView(secondview);
-        mSecondSSID = (EditText) findViewById(R.id.ssidName2);
-        mLoadRecent = (Button) findViewById(R.id.loadRecent);
+        mSecondSSID = findViewById(R.id.ssidName2);
+        mLoadRecent = findViewById(R.id.loadRecent);
         mLoadRecent.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -1643,11 +1643,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mMainView2 = (Button) findViewById(R.id.mainView);
-        mSecondView2 = (Button) findViewById(R.id.secondView);
+        mMainView2 = findViewById(R.id.mainView);
+        mSecondView2 = findViewById(R.id.secondView);
         mSecondView2.setBackgroundColor(Color.GREEN);
-        mThirdView2 = (Button) findViewById(R.id.thirdView);
-        mFourthView2 = (Button) findViewById(R.id.fourthView);
+        mThirdView2 = findViewById(R.id.thirdView);
+        mFourthView2 = findViewById(R.id.fourthView);
 
         mMainView2.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1675,33 +1675,33 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
 
 
-        mSecondStorage = (EditText)  findViewById(R.id.storage);
-        mSecondBattery = (EditText)  findViewById(R.id.battery);
-        mSecondRecordTime = (EditText)  findViewById(R.id.recordTime);
-        mSecondResolution = (EditText)  findViewById(R.id.resolution);
-        mSecondCameraMode = (EditText)  findViewById(R.id.cameraMode);
-        mSecondLens = (EditText)  findViewById(R.id.lens);
-        mSecondGoProTime = (EditText)  findViewById(R.id.goProTime);
-        mSecondRecentDays = (EditText)  findViewById(R.id.recentDays);
+        mSecondStorage = findViewById(R.id.storage);
+        mSecondBattery = findViewById(R.id.battery);
+        mSecondRecordTime = findViewById(R.id.recordTime);
+        mSecondResolution = findViewById(R.id.resolution);
+        mSecondCameraMode = findViewById(R.id.cameraMode);
+        mSecondLens = findViewById(R.id.lens);
+        mSecondGoProTime = findViewById(R.id.goProTime);
+        mSecondRecentDays = findViewById(R.id.recentDays);
         // The label is built from recentDays once at start-up.
         mSecondRecentDays.setText("Recent: " + recentDays + " Days");
 
-        mSecondServerHealth = (EditText)  findViewById(R.id.serverHealth);
-        mSecondCameraHealth = (EditText)  findViewById(R.id.cameraHealth);
-        mSecondDirection = (EditText)  findViewById(R.id.direction);
-        mSecondRecordingStatus = (EditText)  findViewById(R.id.recordingStatus);
-        mPosAboveNorth = (EditText)  findViewById(R.id.posAboveNorth);
-        mPosAboveSouth = (EditText)  findViewById(R.id.posBelowSouth);
+        mSecondServerHealth = findViewById(R.id.serverHealth);
+        mSecondCameraHealth = findViewById(R.id.cameraHealth);
+        mSecondDirection = findViewById(R.id.direction);
+        mSecondRecordingStatus = findViewById(R.id.recordingStatus);
+        mPosAboveNorth = findViewById(R.id.posAboveNorth);
+        mPosAboveSouth = findViewById(R.id.posBelowSouth);
 
-        mCameraRecord = (EditText)  findViewById(R.id.cameraRecord);
-        mSecondGpsLocOther = (EditText)  findViewById(R.id.gpsLocationOther);
+        mCameraRecord = findViewById(R.id.cameraRecord);
+        mSecondGpsLocOther = findViewById(R.id.gpsLocationOther);
 
 
-        mSecondFolderFiles = (Spinner) findViewById(R.id.folderFiles) ;
+        mSecondFolderFiles = findViewById(R.id.folderFiles) ;
 
-        mScanBT  = (Button) findViewById(R.id.scanBT);
-        mSelectBT  = (Button) findViewById(R.id.selectBT);
-        mEnableBT  = (Button) findViewById(R.id.enableBT);
+        mScanBT  = findViewById(R.id.scanBT);
+        mSelectBT  = findViewById(R.id.selectBT);
+        mEnableBT  = findViewById(R.id.enableBT);
 
         // ======================
         //Handle BT actions
@@ -1715,7 +1715,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
 
 
-        mDisplayFolder = (Button) findViewById(R.id.display);
+        mDisplayFolder = findViewById(R.id.display);
         // ======================
         //Handle mDisplayFolder actions
         mDisplayFolder.setOnClickListener(new View.OnClickListener(){
@@ -1728,7 +1728,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
 
 
-        mCreateFolder= (Button) findViewById(R.id.create);
+        mCreateFolder= findViewById(R.id.create);
         // ======================
         //Handle mCreateFolder actions
         mCreateFolder.setOnClickListener(new View.OnClickListener(){
@@ -1740,7 +1740,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mRestart= (Button) findViewById(R.id.restart);
+        mRestart= findViewById(R.id.restart);
         mRestart.setBackgroundColor(Color.CYAN);
         // ======================
         //Handle mRestart actions
@@ -1755,7 +1755,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
 
 
-        mPostLog = (Button) findViewById(R.id.postLog);
+        mPostLog = findViewById(R.id.postLog);
         // ======================
         //Handle mPostLog actions
         mPostLog.setOnClickListener(new View.OnClickListener(){
@@ -1779,8 +1779,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
             }
         });
-        mClearLog = (Button) findViewById(R.id.clearLog);
-        mFlowActive = (Button) findViewById(R.id.flowActive);
+        mClearLog = findViewById(R.id.clearLog);
+        mFlowActive = findViewById(R.id.flowActive);
         // ======================
         //Handle mClearLog actions
         mClearLog.setOnClickListener(new View.OnClickListener(){
@@ -1813,7 +1813,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // ======================
         //Handle m2ndLoopInterval actions
-        m2ndLoopInterval = (Button) findViewById(R.id.loopInterval);
+        m2ndLoopInterval = findViewById(R.id.loopInterval);
         m2ndLoopInterval.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -1827,7 +1827,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // ======================
         //Handle m2ndLogDetail actions
-        m2ndLogDetail = (Button) findViewById(R.id.logStyle);
+        m2ndLogDetail = findViewById(R.id.logStyle);
         m2ndLogDetail.setOnClickListener(new View.OnClickListener(){
             @Override
 
@@ -1846,7 +1846,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
         // =====================
         // Handle m2ndCameraGps actions
-        m2ndCameraGps = (Button)findViewById(R.id.phoneGPS);
+        m2ndCameraGps = findViewById(R.id.phoneGPS);
         m2ndCameraGps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1866,12 +1866,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         //Video Button Actions
         // ===================
         setContentView(thirdview);
-        mMainView3 = (Button) findViewById(R.id.mainView);
-        mSecondView3 = (Button) findViewById(R.id.secondView);
-        mThirdView3 = (Button) findViewById(R.id.thirdView);
+        mMainView3 = findViewById(R.id.mainView);
+        mSecondView3 = findViewById(R.id.secondView);
+        mThirdView3 = findViewById(R.id.thirdView);
         mThirdView3.setBackgroundColor(Color.GREEN);
-        mFourthView3 = (Button) findViewById(R.id.fourthView);
-        mThirdVideoView = (VideoView) findViewById(R.id.playbackView); //VideoView
+        mFourthView3 = findViewById(R.id.fourthView);
+        mThirdVideoView = findViewById(R.id.playbackView); //VideoView
         mThirdVideoView.setMediaController(new MediaController(this));
 
         mMainView3.setOnClickListener (new View.OnClickListener (){
@@ -1899,10 +1899,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
 
         // ======================
-        mThirdRecentFiles = (Spinner) findViewById(R.id.recentFiles);
-        mThirdRecentFile = (EditText)  findViewById(R.id.lastLoaded);
+        mThirdRecentFiles = findViewById(R.id.recentFiles);
+        mThirdRecentFile = findViewById(R.id.lastLoaded);
 
-        mThirdPlay1 = (Button) findViewById(R.id.play1);
+        mThirdPlay1 = findViewById(R.id.play1);
         // The application context is kept so it can outlive this activity instance.
         mContext = getApplicationContext();
         mThirdPlay1.setOnClickListener(new View.OnClickListener(){
@@ -1920,7 +1920,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mThirdPlay2 = (Button) findViewById(R.id.play2);
+        mThirdPlay2 = findViewById(R.id.play2);
         mContext = getApplicationContext();
         mThirdPlay2.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -1941,7 +1941,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 }
             }
         });
-        mForceWifi =  (Button) findViewById(R.id.forceWifi);
+        mForceWifi =  findViewById(R.id.forceWifi);
         mForceWifi.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -1961,7 +1961,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // =====================
         // Handle mInitMedia actions
-        mInitMedia = (Button)findViewById(R.id.initMedia);
+        mInitMedia = findViewById(R.id.initMedia);
         mInitMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1979,7 +1979,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
         // =====================
         // Handle mServerConnect actions
-        mServerConnect = (Button)findViewById(R.id.serverConnect);
+        mServerConnect = findViewById(R.id.serverConnect);
         mServerConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1997,7 +1997,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         });
         // =====================
         // Handle mUpdateWiFi actions
-        mUpdateWiFi = (Button)findViewById(R.id.updateWiFi);
+        mUpdateWiFi = findViewById(R.id.updateWiFi);
         mUpdateWiFi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2016,7 +2016,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
 
 
-        mTrickMode = (Button) findViewById(R.id.trickMode);
+        mTrickMode = findViewById(R.id.trickMode);
         //Handle mTrickMode actions
         mTrickMode.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -2034,7 +2034,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mPostMobile= (Button) findViewById(R.id.future3);
+        mPostMobile= findViewById(R.id.future3);
         mPostMobile.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -2054,7 +2054,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // ======================
         //set the number of recent days post/or down load
-        mSetRecentDays = (Button) findViewById(R.id.setRecentDays);
+        mSetRecentDays = findViewById(R.id.setRecentDays);
         mSetRecentDays.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -2064,7 +2064,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mSetFileSize = (Button) findViewById(R.id.setFileSize);
+        mSetFileSize = findViewById(R.id.setFileSize);
         mSetFileSize.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -2075,7 +2075,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mCheckServer2 = (Button)findViewById(R.id.checkServer2);
+        mCheckServer2 = findViewById(R.id.checkServer2);
         mCheckServer2.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -2094,17 +2094,17 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
 
-        mLoopCounter = (EditText)  findViewById(R.id.future4);
-        mLoadCount = (EditText)  findViewById(R.id.future5);
-        mUnpostedCount = (EditText)  findViewById(R.id.future6);
+        mLoopCounter = findViewById(R.id.future4);
+        mLoadCount = findViewById(R.id.future5);
+        mUnpostedCount = findViewById(R.id.future6);
 
         // ============================endthirdPage
         // ======================
         setContentView(fourthview);
-        mMainView4 = (Button) findViewById(R.id.mainView);
-        mSecondView4 = (Button) findViewById(R.id.secondView);
-        mThirdView4 = (Button) findViewById(R.id.thirdView);
-        mFourthView4 = (Button) findViewById(R.id.fourthView);
+        mMainView4 = findViewById(R.id.mainView);
+        mSecondView4 = findViewById(R.id.secondView);
+        mThirdView4 = findViewById(R.id.thirdView);
+        mFourthView4 = findViewById(R.id.fourthView);
 
         mMainView4.setOnClickListener (new View.OnClickListener (){
             public void onClick(View view){
@@ -2130,15 +2130,15 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         });
         //qrButtons
-        mQrView = (ImageView) findViewById(R.id.qrView);
-        mQr30mph = (Button) findViewById(R.id.qr30mph);
-        mQr28mph = (Button) findViewById(R.id.qr28mph);
-        mQr26mph = (Button) findViewById(R.id.qr26mph);
-        mQr24mph = (Button) findViewById(R.id.qr24mph);
-        mQr22mph = (Button) findViewById(R.id.qr22mph);
-        mQr20mph = (Button) findViewById(R.id.qr20mph);
-        mQr18mph = (Button) findViewById(R.id.qr18mph);
-        mQr16mph = (Button) findViewById(R.id.qr16mph);
+        mQrView = findViewById(R.id.qrView);
+        mQr30mph = findViewById(R.id.qr30mph);
+        mQr28mph = findViewById(R.id.qr28mph);
+        mQr26mph = findViewById(R.id.qr26mph);
+        mQr24mph = findViewById(R.id.qr24mph);
+        mQr22mph = findViewById(R.id.qr22mph);
+        mQr20mph = findViewById(R.id.qr20mph);
+        mQr18mph = findViewById(R.id.qr18mph);
+        mQr16mph = findViewById(R.id.qr16mph);
 
         mQr30mph.setOnClickListener(new View.OnClickListener(){
             @Override
